@@ -237,10 +237,9 @@ public interface IShapeBuffer extends IFileGDBObject {
 			}
 			// Prints "null" for an unknown basic id.
 			sb.append(" - ").append(getType());
-			// Every flag label begins with a comma, and substring(1) drops the first character of
-			// the text; for a raw value of 0x8000000A this gives "0,esriShapeHasZs -
-			// shapePolylineZ [8000000a]".
-			return new StringBuilder().append(sb.substring(1).toString()).append(" [").append(Integer.toHexString(type)).append(']').toString();
+			// Every flag label begins with a comma after the basic id; for a raw value of 0x8000000A
+			// this gives "10,esriShapeHasZs - shapePolylineZ [8000000a]".
+			return new StringBuilder().append(sb.toString()).append(" [").append(Integer.toHexString(type)).append(']').toString();
 		}
 	}
 	

@@ -143,7 +143,7 @@ extends TableReader
 		// read.
 		if( shapeType == null )
 		{
-			final IEnumRows rows = t.search( "*", "", false );
+			final IEnumRows rows = t.search( "", "*", false );
 
 			for( IRow row = rows.next(); row != null; row = rows.next() )
 			{

@@ -136,7 +136,7 @@ public class TableReader extends DatasetReader {
 	public static IEnumRows findExistingRow(ITable table, FieldMetadata pubIdField, int recNumber) throws GeodatabaseException {
 		// Without a pubId field the row is matched on OBJECTID, e.g. "OBJECTID = 42".
 		String pubIdFieldName = pubIdField != null ? pubIdField.getName(): "OBJECTID";
-		return table.search("*", pubIdFieldName + " = " + recNumber, false);
+		return table.search(pubIdFieldName + " = " + recNumber, "*", false);
 	}
 
 	private void parseDefinition(String definition) {
