@@ -19,9 +19,4 @@ public class CoordSys {
 	public String getTitle() {
 		return title;
 	}
-
-	@Override
-	public String toString() {
-		return authorityAndCode + " " + title;
-	}
 }

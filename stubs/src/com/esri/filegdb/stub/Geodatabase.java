@@ -38,9 +38,9 @@ public class Geodatabase implements IGeodatabase {
 	public String[] getChildDatasets(String parentName, String type) throws GeodatabaseException {
 		String parent = parentName.endsWith(ROOT) ? parentName : parentName + ROOT;
 		String[] names = file(parent, "").list((dir, name) -> name.endsWith(".xml"));
-		List<String> children = new ArrayList<>();
 		if (names == null) return new String[0];
 		Arrays.sort(names);
+		List<String> children = new ArrayList<>();
 		for (String name : names) {
 			String path = parent + name.substring(0, name.length() - ".xml".length());
 			Element definition = Table.parse(Table.read(file(path, ".xml"))).getDocumentElement();
