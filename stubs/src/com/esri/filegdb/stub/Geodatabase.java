@@ -8,9 +8,6 @@ import com.esri.filegdb.IGeodatabase;
 import com.esri.filegdb.ITable;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,12 +57,8 @@ public class Geodatabase implements IGeodatabase {
 		List<String> names = new ArrayList<>();
 		for (Element field : Table.fields(Table.parse(xmlSkeleton)))
 			names.add(Table.text(field, "Name"));
-		try {
-			Files.writeString(definition.toPath(), xmlSkeleton, StandardCharsets.UTF_8);
-			Files.writeString(table.rowsFile.toPath(), String.join("\t", names) + "\n", StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			throw new GeodatabaseException("Cannot create dataset " + path + ": " + e);
-		}
+		Table.write(definition, xmlSkeleton);
+		Table.write(table.rowsFile, String.join("\t", names) + "\n");
 		return table;
 	}
 

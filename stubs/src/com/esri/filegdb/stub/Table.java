@@ -59,7 +59,7 @@ public class Table implements ITable {
 		}
 	}
 
-	private static void write(File file, String text) throws GeodatabaseException {
+	static void write(File file, String text) throws GeodatabaseException {
 		try {
 			Files.writeString(file.toPath(), text, StandardCharsets.UTF_8);
 		} catch (IOException e) {
