@@ -63,7 +63,7 @@ public interface IFieldInfo extends IFileGDBObject {
 		esriFieldTypeDate(5) {
 			@Override
 			public String toXML() {
-				return "xs:datetime";
+				return "xs:dateTime";
 			}
 		},
 		esriFieldTypeOID(6) {

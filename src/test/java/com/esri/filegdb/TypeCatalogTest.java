@@ -19,6 +19,7 @@ class TypeCatalogTest {
 		assertEquals(FieldType.esriFieldTypeGeometry, FieldType.valueOf(7));
 		assertEquals(12, FieldType.esriFieldTypeXML.id());
 		assertEquals("xs:double", FieldType.esriFieldTypeDouble.toXML());
+		assertEquals("xs:dateTime", FieldType.esriFieldTypeDate.toXML());
 		assertEquals(FieldType.esriFieldTypeOID, FieldType.fromXML("xs:integer"));
 		assertNull(FieldType.fromXML("xs:unknown"));
 		assertEquals("SmallInteger", FieldType.esriFieldTypeSmallInteger.getHumanReadable());

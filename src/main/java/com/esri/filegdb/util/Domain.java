@@ -214,11 +214,11 @@ public class Domain extends EsriSaxHandler {
 				break;
 			case RangeDomain:
 				Element minValueElement = (Element) root.appendChild(document.createElement(XMLState.MinValue.toString()));
-				minValueElement.setAttribute("xsi:type", fieldType.toString());
+				minValueElement.setAttribute("xsi:type", fieldType.toXML());
 				// Both range ends must be set before serializing, or toString on null throws.
 				minValueElement.setTextContent(range[0].toString());
 				Element maxValueElement = (Element) root.appendChild(document.createElement(XMLState.MaxValue.toString()));
-				maxValueElement.setAttribute("xsi:type", fieldType.toString());
+				maxValueElement.setAttribute("xsi:type", fieldType.toXML());
 				maxValueElement.setTextContent(range[1].toString());
 				break;
 		}

@@ -66,8 +66,14 @@ extends TableReader
 		try
 		{
 			final ITable t = openDataset();
-			readInfos( t );
-			closeDataset( t );
+			try
+			{
+				readInfos( t );
+			}
+			finally
+			{
+				closeDataset( t );
+			}
 			hasErrors = false;
 		}
 		catch( GeodatabaseException e )
@@ -145,24 +151,27 @@ extends TableReader
 		{
 			final IEnumRows rows = t.search( "", "*", false );
 
-			for( IRow row = rows.next(); row != null; row = rows.next() )
+			try
 			{
-				assert t.getRowCount() > 0;
+				for( IRow row = rows.next(); row != null; row = rows.next() )
+				{
+					assert t.getRowCount() > 0;
 				
-				final IShapeBuffer sb = row.getGeometry();
-				if( sb == null ) throw new GeodatabaseException( "Invalid shape buffer" );
+					final IShapeBuffer sb = row.getGeometry();
+					if( sb == null ) throw new GeodatabaseException( "Invalid shape buffer" );
 	
-				final ShapeType st = sb.getShapeType();
-				if( st == null ) throw new GeodatabaseException( "Invalid shape type" );
+					final ShapeType st = sb.getShapeType();
+					if( st == null ) throw new GeodatabaseException( "Invalid shape type" );
 	
-				shapeType = st.getType();
+					shapeType = st.getType();
 				
-				if( shapeType != null ) break;
+					if( shapeType != null ) break;
+				}
 			}
-	
-			// Closed on the normal path only; an exception thrown inside the loop leaves the row
-			// enumeration open.
-			rows.close();
+			finally
+			{
+				rows.close();
+			}
 
 			assert shapeType != null;
 		}

@@ -42,9 +42,13 @@ public class TableReader extends DatasetReader {
 		super(gdb, path, IGeodatabase.DatasetType.TABLE, relationships);
 		try {
 			ITable table = openDataset();
-			table.loadOnlyMode(true);
-			readInfos(table);
-			closeDataset(table);
+			try {
+				table.loadOnlyMode(true);
+				readInfos(table);
+			}
+			finally {
+				closeDataset(table);
+			}
 			hasErrors = false;
 		}
 		catch (GeodatabaseException e) {

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.esri.filegdb.GeodatabaseException;
 import com.esri.filegdb.I18N;
+import com.esri.filegdb.IEnumRows;
 import com.esri.filegdb.IFieldInfo.FieldType;
 import com.esri.filegdb.IGeodatabase;
 import com.esri.filegdb.IShapeBuffer.GeometryType;
@@ -19,8 +20,11 @@ import com.esri.filegdb.stub.Driver;
 import com.procedural.coords.CoordSysFactory;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -65,6 +69,36 @@ class DefinitionsTest {
 		gdb.createTable("\\" + name, xml);
 		Files.writeString(new File(gdbFolder, name + ".tsv").toPath(), rows, StandardOpenOption.APPEND);
 		return new FeatureClassReader(gdb, "\\" + name, List.of());
+	}
+
+	/** Records the methods called on target and on the tables and row enumerations that it gives. */
+	@SuppressWarnings("unchecked")
+	private static <T> T recording(T target, Class<T> type, List<String> calls) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+			calls.add(method.getName());
+			try {
+				Object result = method.invoke(target, args);
+				if (result instanceof ITable) return recording((ITable) result, ITable.class, calls);
+				return result instanceof IEnumRows ? recording((IEnumRows) result, IEnumRows.class, calls) : result;
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
+	}
+
+	@Test
+	void readersCloseWhatTheyOpenWhenReadingFails() throws Exception {
+		pointClass("noshape", 3857, "1\t\n", "<ShapeType>[^<]*</ShapeType>", "");
+		List<String> calls = new ArrayList<>();
+		try (LogCapture log = new LogCapture()) {
+			assertTrue(new FeatureClassReader(recording(gdb, IGeodatabase.class, calls), "\\noshape", List.of()).hasErrors());
+			assertTrue(calls.contains("close") && calls.contains("closeTable"), calls.toString());
+
+			new File(gdbFolder, "noshape.tsv").delete();
+			calls.clear();
+			assertTrue(new TableReader(recording(gdb, IGeodatabase.class, calls), "\\noshape", List.of()).hasErrors());
+			assertTrue(calls.contains("closeTable"), calls.toString());
+		}
 	}
 
 	@Test

@@ -70,7 +70,9 @@ class DomainTest {
 
 		Domain range = new Domain("Speed", DomainType.RangeDomain, FieldType.esriFieldTypeDouble, MergePolicy.esriMPTAreaWeighted, SplitPolicy.esriSPTGeometryRatio, "km/h");
 		range.setRange(0.0, 120.5);
-		Domain readRange = new Domain(range.toXML(false));
+		String rangeXml = range.toXML(false);
+		assertTrue(rangeXml.contains("<MinValue xsi:type=\"xs:double\">") && rangeXml.contains("<MaxValue xsi:type=\"xs:double\">"), rangeXml);
+		Domain readRange = new Domain(rangeXml);
 		assertEquals(SplitPolicy.esriSPTGeometryRatio, readRange.getSplitPolicy());
 		assertArrayEquals(new Object[] { 0.0, 120.5 }, readRange.getRange());
 	}
