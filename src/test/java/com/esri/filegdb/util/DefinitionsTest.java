@@ -90,15 +90,13 @@ class DefinitionsTest {
 	void readersCloseWhatTheyOpenWhenReadingFails() throws Exception {
 		pointClass("noshape", 3857, "1\t\n", "<ShapeType>[^<]*</ShapeType>", "");
 		List<String> calls = new ArrayList<>();
-		try (LogCapture log = new LogCapture()) {
-			assertTrue(new FeatureClassReader(recording(gdb, IGeodatabase.class, calls), "\\noshape", List.of()).hasErrors());
-			assertTrue(calls.contains("close") && calls.contains("closeTable"), calls.toString());
+		assertTrue(new FeatureClassReader(recording(gdb, IGeodatabase.class, calls), "\\noshape", List.of()).hasErrors());
+		assertTrue(calls.contains("close") && calls.contains("closeTable"), calls.toString());
 
-			new File(gdbFolder, "noshape.tsv").delete();
-			calls.clear();
-			assertTrue(new TableReader(recording(gdb, IGeodatabase.class, calls), "\\noshape", List.of()).hasErrors());
-			assertTrue(calls.contains("closeTable"), calls.toString());
-		}
+		new File(gdbFolder, "noshape.tsv").delete();
+		calls.clear();
+		assertTrue(new TableReader(recording(gdb, IGeodatabase.class, calls), "\\noshape", List.of()).hasErrors());
+		assertTrue(calls.contains("closeTable"), calls.toString());
 	}
 
 	@Test
