@@ -30,7 +30,7 @@ public class Activator extends Plugin {
 	 */
 	public static Activator getDefault() {
 		if (plugin == null) {
-			System.err.println(new StringBuilder(Activator.class.getName()).append(".getDefault called before plugin initialization.").toString());
+			System.err.println(Activator.class.getName() + ".getDefault called before plugin initialization.");
 			setPlugin(new Activator());
 		}
 		return plugin;

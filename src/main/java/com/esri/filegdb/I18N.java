@@ -10,11 +10,7 @@ public enum I18N {
 
 	UNSUPPORTED_OR_NOT_VALID, FILEGDB_API;
 
-	private static final ResourceBundle RESOURCE_BUNDLE;
-
-	static {
-		RESOURCE_BUNDLE = getBundle();
-	}
+	private static final ResourceBundle RESOURCE_BUNDLE = getBundle();
 
 	/**
 	 * The bundle name is placed under /OSGI-INF/l10n/, e.g. /OSGI-INF/l10n/I18N_de for a German
@@ -27,10 +23,7 @@ public enum I18N {
 
 				@Override
 				public String toBundleName(String base, Locale locale) {
-
-					String bundleName = super.toBundleName(base, locale);
-
-					return "/OSGI-INF/l10n/" + bundleName;
+					return "/OSGI-INF/l10n/" + super.toBundleName(base, locale);
 				}
 			});
 		} catch (Throwable t) {
