@@ -98,9 +98,9 @@ public interface IShapeBuffer extends IFileGDBObject {
 		 * constant has, rather than throwing.
 		 */
 		public static ShapeTypeE valueOf(int id) {
-			// Masking with 0xFF drops the modifier flags, so 0x80000009 and 9 both resolve to
-			// shapePointZ.
-			id = id & 0xFF; // ignore additional modifier bits
+			// Masking with shapeBasicTypeMask drops the modifier flags, so 0x80000009 and 9 both
+			// resolve to shapePointZ.
+			id = id & shapeBasicTypeMask; // ignore additional modifier bits
 			for (ShapeTypeE s : values())
 				if (s.id == id) {
 					return s;
@@ -200,8 +200,7 @@ public interface IShapeBuffer extends IFileGDBObject {
 		 * then returns null.
 		 */
 		public GeometryType getGeometryType() {
-			ShapeTypeE t = getType();
-			return t.getGeometryType();
+			return getType().getGeometryType();
 		}
 		
 		@Override
@@ -239,7 +238,7 @@ public interface IShapeBuffer extends IFileGDBObject {
 			sb.append(" - ").append(getType());
 			// Every flag label begins with a comma after the basic id; for a raw value of 0x8000000A
 			// this gives "10,esriShapeHasZs - shapePolylineZ [8000000a]".
-			return new StringBuilder().append(sb.toString()).append(" [").append(Integer.toHexString(type)).append(']').toString();
+			return sb.append(" [").append(Integer.toHexString(type)).append(']').toString();
 		}
 	}
 	
