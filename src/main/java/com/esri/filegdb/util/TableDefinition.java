@@ -85,7 +85,7 @@ public class TableDefinition {
 		Element indexArray = (Element)indexes.appendChild(doc.createElement("IndexArray"));
 		indexArray.setAttribute("xsi:type", "esri:ArrayOfIndex");
 		indexArray.appendChild(createIndexDefinition(doc, OBJECTID, IFieldInfo.FieldType.esriFieldTypeOID, 4, true));
-		root.appendChild(doc.createElement("CLSID")).setTextContent("{52353152-891A-11D0-BEC6-00805F7C4268}");
+		root.appendChild(doc.createElement("CLSID")).setTextContent(EsriSaxHandler.CLSID_FEATURECLASS);
 		root.appendChild(doc.createElement("EXTCLSID"));
 		((Element)root.appendChild(doc.createElement("RelationshipClassNames"))).setAttribute("xsi:type", "esri:Names");
 		root.appendChild(doc.createElement("AliasName")).setTextContent(DatasetReader.getName(path));
@@ -117,7 +117,7 @@ public class TableDefinition {
 	static void addNamespaceAttributes(Element root) {
 		root.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
 		root.setAttribute("xmlns:xs", "http://www.w3.org/2001/XMLSchema");
-		root.setAttribute("xmlns:esri", "http://www.esri.com/schemas/ArcGIS/10.1");
+		root.setAttribute("xmlns:esri", EsriSaxHandler.ARCGIS_SCHEMA);
 	}
 	
 	/**
@@ -187,7 +187,7 @@ public class TableDefinition {
 	public static String createFieldDefinition(String name, String alias, IFieldInfo.FieldType type, int length, Object defaultValue, boolean required) {
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-			Element field = createFieldDefinition(doc, "esri:", name, alias, type, length, null, defaultValue, required);
+			Element field = createFieldDefinition(doc, EsriSaxHandler.NS_ESRI, name, alias, type, length, null, defaultValue, required);
 			addNamespaceAttributes((Element)doc.appendChild(field));
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
@@ -207,30 +207,30 @@ public class TableDefinition {
 	 * fixed names.
 	 */
 	static Element createFieldDefinition(Document doc, String nsPrefix, String name, String alias, IFieldInfo.FieldType type, int length, Element geomDef, Object defaultValue, boolean required) {
-		Element x = doc.createElement(nsPrefix + "Field");
-		x.setAttribute("xsi:type", "esri:Field");
-		x.appendChild(doc.createElement("Name")).setTextContent(name);
-		x.appendChild(doc.createElement("Type")).setTextContent(type.toString());
+		Element field = doc.createElement(nsPrefix + "Field");
+		field.setAttribute("xsi:type", "esri:Field");
+		field.appendChild(doc.createElement("Name")).setTextContent(name);
+		field.appendChild(doc.createElement("Type")).setTextContent(type.toString());
 		// Always nullable, even when required is true.
-		x.appendChild(doc.createElement("IsNullable")).setTextContent("true");
-		x.appendChild(doc.createElement("Length")).setTextContent(String.valueOf(length));
-		x.appendChild(doc.createElement("Precision")).setTextContent("0");
-		x.appendChild(doc.createElement("Scale")).setTextContent("0");
+		field.appendChild(doc.createElement("IsNullable")).setTextContent("true");
+		field.appendChild(doc.createElement("Length")).setTextContent(String.valueOf(length));
+		field.appendChild(doc.createElement("Precision")).setTextContent("0");
+		field.appendChild(doc.createElement("Scale")).setTextContent("0");
 		if (required)
-			x.appendChild(doc.createElement("Required")).setTextContent("true");
+			field.appendChild(doc.createElement("Required")).setTextContent("true");
 		if (geomDef != null)
-			x.appendChild(geomDef);
+			field.appendChild(geomDef);
 		// Without an alias, the field name is reused as AliasName.
-		x.appendChild(doc.createElement("AliasName")).setTextContent(alias != null ? alias : name);
-		x.appendChild(doc.createElement("ModelName")).setTextContent(name);
+		field.appendChild(doc.createElement("AliasName")).setTextContent(alias != null ? alias : name);
+		field.appendChild(doc.createElement("ModelName")).setTextContent(name);
 		// The default value's xsi:type comes from the field type, so the value text must suit that
 		// type.
 		if (defaultValue != null) {
-			Element value = (Element)x.appendChild(doc.createElement("DefaultValue"));
+			Element value = (Element)field.appendChild(doc.createElement("DefaultValue"));
 			value.setTextContent(defaultValue.toString());
 			value.setAttribute("xsi:type", type.toXML());
 		}
-		return x;
+		return field;
 	}
 	
 	static Element createIndexDefinition(Document doc, String name, IFieldInfo.FieldType type, int length, boolean required) {

@@ -181,7 +181,7 @@ public class TableReader extends DatasetReader {
 				case DataElement:
 					// Matches the qualified name literally, so the element must carry the "esri"
 					// prefix.
-					return "esri:" + toString(); 
+					return NS_ESRI + toString(); 
 				default:
 					return toString();
 				}
