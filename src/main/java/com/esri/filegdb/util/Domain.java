@@ -186,20 +186,15 @@ public class Domain extends EsriSaxHandler {
 		root.setAttribute("xmlns:esri", ARCGIS_SCHEMA);
 		root.setAttribute("xsi:type", domainType.toXML());
 
-		Element domainTypeElement = (Element) root.appendChild(document.createElement(XMLState.DomainName.toString()));
-		domainTypeElement.setTextContent(name);
+		root.appendChild(document.createElement(XMLState.DomainName.toString())).setTextContent(name);
 
-		Element fieldTypeElement = (Element) root.appendChild(document.createElement(XMLState.FieldType.toString()));
-		fieldTypeElement.setTextContent(fieldType.toString());
+		root.appendChild(document.createElement(XMLState.FieldType.toString())).setTextContent(fieldType.toString());
 
-		Element mergePolicyElement = (Element) root.appendChild(document.createElement(XMLState.MergePolicy.toString()));
-		mergePolicyElement.setTextContent(mergePolicy.toString());
+		root.appendChild(document.createElement(XMLState.MergePolicy.toString())).setTextContent(mergePolicy.toString());
 
-		Element splitPolicyElement = (Element) root.appendChild(document.createElement(XMLState.SplitPolicy.toString()));
-		splitPolicyElement.setTextContent(splitPolicy.toString());
+		root.appendChild(document.createElement(XMLState.SplitPolicy.toString())).setTextContent(splitPolicy.toString());
 
-		Element descriptionElement = (Element) root.appendChild(document.createElement(XMLState.Description.toString()));
-		descriptionElement.setTextContent(description);
+		root.appendChild(document.createElement(XMLState.Description.toString())).setTextContent(description);
 
 		// An empty Owner element is always written; the parser accepts it and ignores its text.
 		root.appendChild(document.createElement("Owner"));
@@ -437,8 +432,7 @@ public class Domain extends EsriSaxHandler {
 			Element codedValue = document.createElement(XMLState.CodedValue.toString());
 			codedValue.setAttribute("xsi:type", NS_ESRI + XMLState.CodedValue.toString());
 
-			Element codeNameElement = (Element) codedValue.appendChild(document.createElement(XMLState.Name.toString()));
-			codeNameElement.setTextContent(name);
+			codedValue.appendChild(document.createElement(XMLState.Name.toString())).setTextContent(name);
 
 			Element codeElement = (Element) codedValue.appendChild(document.createElement(XMLState.Code.toString()));
 			codeElement.setAttribute("xsi:type", type.toXML());
