@@ -18,7 +18,7 @@ public abstract class AbstractDatasetInfo implements IDatasetInfo {
 	public static String getName(String path) {
 		// Empty and one-character paths come back unchanged, so the root "\" names itself.
 		if (path.length() <= 1) return path;
-		int p = path.lastIndexOf('\\');
+		int p = path.lastIndexOf(IGeodatabase.DS_PATH_SEPARATOR);
 		// A path with no backslash yields an empty name, not the whole path.
 		if (p < 0) return "";
 		return path.substring(p + 1);
@@ -28,7 +28,7 @@ public abstract class AbstractDatasetInfo implements IDatasetInfo {
 	 * @return the parent path, which is everything before the last '\'.
 	 */
 	public static String getParentPath(String path) {
-		int p = path.lastIndexOf('\\');
+		int p = path.lastIndexOf(IGeodatabase.DS_PATH_SEPARATOR);
 		// A backslash only at position 0, as in "\a", has the root as its parent, so this returns
 		// "" for it.
 		if (p <= 0) return "";
@@ -47,7 +47,7 @@ public abstract class AbstractDatasetInfo implements IDatasetInfo {
 		for (String name : names) {
 			// A backslash is added only before a non-empty name that lacks one; empty names add
 			// nothing, so ("a","","b") gives "\a\b".
-			if (!name.isEmpty() && name.charAt(0) != '\\') sb.append('\\');
+			if (!name.isEmpty() && name.charAt(0) != IGeodatabase.DS_PATH_SEPARATOR) sb.append(IGeodatabase.DS_PATH_SEPARATOR);
 			sb.append(name);
 		}
 		return sb.toString();
